@@ -219,7 +219,7 @@ public abstract class ZombieMixin extends Monster implements GeoEntity, IZombieA
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         // The cast goes through GeoEntity because the compiler sees this class as unrelated to
         // Zombie; at runtime the object is a Zombie.
-        ZombieAnimationController.registerControllers((Zombie) (GeoEntity) this, controllers);
+        ZombieAnimationController.registerControllers((Zombie & GeoEntity) (GeoEntity) this, controllers);
     }
 
     @Override

@@ -1,0 +1,15 @@
+/* Stand-in for Minecraft 1.20.1: an attribute such as movement speed. */
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String name;
+
+    public Attribute(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,24 @@
+/* Stand-in for Forge: tick events, posted at the start and end of a tick. */
+package net.minecraftforge.event;
+
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Event;
+
+public class TickEvent extends Event {
+    public enum Phase { START, END }
+
+    public final Phase phase;
+
+    public TickEvent(Phase phase) {
+        this.phase = phase;
+    }
+
+    public static class LevelTickEvent extends TickEvent {
+        public final Level level;
+
+        public LevelTickEvent(Phase phase, Level level) {
+            super(phase);
+            this.level = level;
+        }
+    }
+}

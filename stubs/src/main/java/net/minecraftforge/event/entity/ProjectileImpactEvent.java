@@ -1,0 +1,19 @@
+/* Stand-in for Forge: posted when a projectile hits something. */
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.phys.HitResult;
+
+public class ProjectileImpactEvent extends EntityEvent {
+    private final Projectile projectile;
+    private final HitResult ray;
+
+    public ProjectileImpactEvent(Projectile projectile, HitResult ray) {
+        super(projectile);
+        this.projectile = projectile;
+        this.ray = ray;
+    }
+
+    public Projectile getProjectile() { return projectile; }
+    public HitResult getRayTraceResult() { return ray; }
+}

@@ -1,0 +1,26 @@
+/* Stand-in for Forge: events of an explosion. */
+package net.minecraftforge.event.level;
+
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ExplosionEvent extends Event {
+    private final Level level;
+    private final Explosion explosion;
+
+    public ExplosionEvent(Level level, Explosion explosion) {
+        this.level = level;
+        this.explosion = explosion;
+    }
+
+    public Level getLevel() { return level; }
+    public Explosion getExplosion() { return explosion; }
+
+    /** Posted when the explosion goes off. */
+    public static class Detonate extends ExplosionEvent {
+        public Detonate(Level level, Explosion explosion) {
+            super(level, explosion);
+        }
+    }
+}
