@@ -106,8 +106,9 @@ public abstract class ZombieMixin extends Monster implements GeoEntity, IZombieA
         // waits for a later tick.
         if (!self.m_6084_() || self.m_21224_()) {
             data.setState(ZombieAIState.DEATH);
-        } else if (self.f_20916_ == self.f_20917_ && self.f_20917_ > 0) {
-            // Al recibir un golpe puede tambalearse o trastabillar al azar
+        } else if (self.f_20916_ == self.f_20917_ - 1 && self.f_20917_ > 0) {
+            // Al recibir un golpe puede tambalearse o trastabillar al azar; el tick base ya bajó
+            // hurtTime una vez antes de este TAIL, así que el golpe se ve como hurtDuration - 1
             float r = self.m_217043_().m_188501_();
             // r below 0.25 staggers for 17 ticks, 0.25 up to below 0.45 stumbles for 26 ticks, and
             // any other value leaves the state unchanged; for example, r = 0.3 gives STUMBLE.

@@ -59,7 +59,8 @@ public class PathNavigation {
             done = true;
             return;
         }
-        mob.m_21566_().m_6849_(t.f_82479_, t.f_82480_, t.f_82481_, speedModifier);
+        // A path that can't reach ends at the mob's own level, as Minecraft's closest node would.
+        mob.m_21566_().m_6849_(t.f_82479_, path.m_77403_() ? t.f_82480_ : mob.m_20186_(), t.f_82481_, speedModifier);
         if (mob.f_19862_ && mob.m_20096_()) {
             BlockPos ahead = BlockPos.m_274446_(mob.m_20182_().add(Math.signum(dx) * 0.6, 0, Math.signum(dz) * 0.6));
             Level level = mob.m_9236_();
