@@ -36,8 +36,13 @@ public abstract class Projectile extends Entity {
         Vec3 v = m_20184_();
         moveWithPhysics(gravity(), 0.99);
         if (f_19862_ || verticalCollision) {
-            Vec3 at = m_20182_();
-            BlockPos hit = BlockPos.m_274446_(at.add(Math.signum(v.f_82479_) * 0.5, Math.signum(v.f_82480_) * 0.5, Math.signum(v.f_82481_) * 0.5));
+            // The hit point lies on the face of the block that stopped it, on each blocked axis.
+            double half = m_20205_() / 2.0;
+            boolean hitX = Math.abs(m_20185_() - xo - v.f_82479_) > 1.0E-7, hitZ = Math.abs(m_20189_() - zo - v.f_82481_) > 1.0E-7;
+            Vec3 at = new Vec3(hitX ? m_20185_() + Math.signum(v.f_82479_) * half : m_20185_(),
+                    verticalCollision && v.f_82480_ > 0 ? m_20186_() + m_6095_().getHeight() : m_20186_(),
+                    hitZ ? m_20189_() + Math.signum(v.f_82481_) * half : m_20189_());
+            BlockPos hit = BlockPos.m_274446_(at.add(Math.signum(v.f_82479_) * 0.01, Math.signum(v.f_82480_) * 0.01, Math.signum(v.f_82481_) * 0.01));
             MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this, new BlockHitResult(at, hit)));
             discard();
         }
