@@ -24,7 +24,7 @@ public abstract class Entity {
 
     public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
 
-    private int id = NEXT_ID.getAndIncrement();
+    private int id;
     private final EntityType<?> type;
     private final Level level;
     private double x, y, z;
@@ -47,6 +47,8 @@ public abstract class Entity {
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        // A client copy takes the id of the server entity it copies.
+        this.id = level.f_46443_ ? 0 : NEXT_ID.getAndIncrement();
     }
 
     // ── Identity ─────────────────────────────────────────────────
