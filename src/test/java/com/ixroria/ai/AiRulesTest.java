@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixroria.GameFixture;
+import com.ixroria.ai.goals.L4DTwoHandAttackGoal;
 import com.ixroria.ai.goals.L4DVisionTargetGoal;
 import com.ixroria.alert.AlertSystem;
 import com.ixroria.sound.SoundStimulus;
@@ -112,6 +113,26 @@ class AiRulesTest extends GameFixture {
         data(ally).clearInvestigation();
         AlertSystem.triggerAlert(source, target, 0);
         assertNull(data(ally).getInvestigatePos());
+
+        Zombie sitting = zombie(-5.5, 0.5);
+        data(sitting).setState(ZombieAIState.SIT);
+        AlertSystem.triggerAlert(zombie(-9.5, 0.5), target, 2);
+        assertEquals(20, data(sitting).getGetUpTicks());
+        assertEquals(target, data(sitting).getInvestigatePos());
+    }
+
+    @Test
+    void aSwingAtATargetOutOfReachMisses() {
+        Zombie zombie = zombie(0.5, 0.5);
+        Goal swing = zombie.goalSelector().m_148105_().stream().map(g -> g.m_26015_())
+                .filter(g -> g instanceof L4DTwoHandAttackGoal).findFirst().orElseThrow();
+        run("player join 0.5 64 3.0");
+        zombie.m_6710_(game.player());
+        assertFalse(swing.m_8036_());
+        swing.m_8056_();
+        assertEquals(ZombieAIState.ATTACK_MISS, state(zombie));
+        assertEquals(20.0F, game.player().getHealth());
+        assertEquals(20, data(zombie).getAttackCooldown());
     }
 
     @Test
