@@ -49,8 +49,4 @@ public class FriendlyByteBuf {
             if ((b & 0x80) == 0) return value;
         }
     }
-
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
 }

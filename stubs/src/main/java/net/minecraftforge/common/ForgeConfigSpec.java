@@ -190,10 +190,6 @@ public class ForgeConfigSpec {
             return value;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
         /** The file value converted to T when it has the right type and lies in range, else null. */
         abstract T accept(Object raw);
 

@@ -37,10 +37,6 @@ public class ModLoadingContext {
         configs.add(new ModConfig(type, spec, modId));
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     /** The configs this mod registered, in order; the loader loads them after construction. */
     public List<ModConfig> getConfigs() {
         return Collections.unmodifiableList(configs);

@@ -13,7 +13,6 @@ public class NetworkEvent extends Event {
     public static class Context {
         private static List<Runnable> work;
         @Nullable private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(@Nullable ServerPlayer sender) {
             this.sender = sender;
@@ -45,12 +44,8 @@ public class NetworkEvent extends Event {
             return sender;
         }
 
+        /** Messages are always handled here, so there is nothing to record. */
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
-        }
-
-        public boolean isHandled() {
-            return handled;
         }
     }
 }

@@ -2,13 +2,7 @@
 package software.bernie.geckolib;
 
 public class GeckoLib {
-    private static boolean initialized;
-
+    /** Nothing to set up in the stand-in. */
     public static void initialize() {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -11,9 +11,4 @@ public class DamageSource {
     public DamageSource(@Nullable Entity attacker) {
         this.attacker = attacker;
     }
-
-    @Nullable
-    public Entity getEntity() {
-        return attacker;
-    }
 }

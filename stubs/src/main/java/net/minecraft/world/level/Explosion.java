@@ -4,19 +4,13 @@ package net.minecraft.world.level;
 import net.minecraft.world.phys.Vec3;
 
 public class Explosion {
-    private final Level level;
     private final Vec3 position;
 
-    public Explosion(Level level, Vec3 position) {
-        this.level = level;
+    public Explosion(Vec3 position) {
         this.position = position;
     }
 
     public Vec3 getPosition() {
         return position;
-    }
-
-    public Level getLevel() {
-        return level;
     }
 }

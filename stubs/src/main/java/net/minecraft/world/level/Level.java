@@ -124,7 +124,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void explode(double x, double y, double z) {
-        Explosion explosion = new Explosion(this, new Vec3(x, y, z));
+        Explosion explosion = new Explosion(new Vec3(x, y, z));
         MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion));
     }
 }

@@ -42,10 +42,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
     protected float getDeathMaxRotation(T animatable) {
         return 90.0F;
     }

@@ -6,7 +6,6 @@ package net.minecraft.world.entity.projectile;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -42,8 +41,7 @@ public abstract class Projectile extends Entity {
             Vec3 at = new Vec3(hitX ? m_20185_() + Math.signum(v.f_82479_) * half : m_20185_(),
                     verticalCollision && v.f_82480_ > 0 ? m_20186_() + m_6095_().getHeight() : m_20186_(),
                     hitZ ? m_20189_() + Math.signum(v.f_82481_) * half : m_20189_());
-            BlockPos hit = BlockPos.m_274446_(at.add(Math.signum(v.f_82479_) * 0.01, Math.signum(v.f_82480_) * 0.01, Math.signum(v.f_82481_) * 0.01));
-            MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this, new BlockHitResult(at, hit)));
+            MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this, new BlockHitResult(at)));
             discard();
         }
     }

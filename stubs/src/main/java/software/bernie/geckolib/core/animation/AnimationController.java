@@ -20,7 +20,6 @@ public class AnimationController<T extends GeoAnimatable> {
     private final int transitionTickTime;
     private final AnimationStateHandler<T> handler;
     @Nullable private RawAnimation currentAnimation;
-    private int restarts;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
         this.animatable = animatable;
@@ -31,8 +30,6 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public String getName() { return name; }
     @Nullable public RawAnimation getCurrentRawAnimation() { return currentAnimation; }
-    /** How often the clip was started from its first frame. */
-    public int getRestarts() { return restarts; }
 
     /** Runs the predicate for this frame. */
     public void process(AnimationState<T> state) {
@@ -41,10 +38,7 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     public void setAnimation(RawAnimation animation) {
-        if (!animation.equals(currentAnimation)) {
-            currentAnimation = animation;
-            restarts++;
-        }
+        currentAnimation = animation;
     }
 
     /** The next animation set starts from its first frame, even when it is the same one. */
