@@ -27,6 +27,7 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.ShulkerBullet;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.entity.projectile.ThrownEgg;
 import net.minecraft.world.entity.projectile.ThrownEnderpearl;
@@ -102,6 +103,7 @@ public class SoundEventListener {
                 || entity instanceof ThrownPotion
                 || entity instanceof ThrownExperienceBottle
                 || entity instanceof FishingHook
+                || entity instanceof ShulkerBullet
                 || entity instanceof FireworkRocketEntity) return;
 
         // The entity type's registry key drives the name test. With no key, both strings are blank

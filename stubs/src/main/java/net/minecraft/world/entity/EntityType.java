@@ -12,6 +12,7 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.ShulkerBullet;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.entity.projectile.ThrownEgg;
 import net.minecraft.world.entity.projectile.ThrownEnderpearl;
@@ -41,6 +42,7 @@ public class EntityType<T extends Entity> {
         register("experience_bottle", ThrownExperienceBottle::new, 0.25F, 0.25F);
         register("fishing_bobber", FishingHook::new, 0.25F, 0.25F);
         register("firework_rocket", FireworkRocketEntity::new, 0.25F, 0.25F);
+        register("shulker_bullet", ShulkerBullet::new, 0.3125F, 0.3125F);
     }
 
     private final ResourceLocation id;
