@@ -45,7 +45,7 @@ public class AlertSystem {
 
         // Set before allies are notified, so with a positive configured cooldown an ally passing
         // the alert back finds this zombie on cooldown.
-        sourceData.setAlertCooldown((int) AndyleftConfig.ALERT_COOLDOWN_TICKS.get());
+        sourceData.setAlertCooldown(AndyleftConfig.ALERT_COOLDOWN_TICKS.get());
         sourceData.setAlertAnimTicks(15);
         sourceData.setState(ZombieAIState.ALERT);
 

@@ -97,9 +97,8 @@ public class ZombieAnimationController {
         };
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Zombie & GeoAnimatable> PlayState mainPredicate(AnimationState<T> event) {
-        T zombie = (T) event.getAnimatable();
+        T zombie = event.getAnimatable();
         // Checked before the AI state, so a dead zombie always shows FALL_SEQ whatever state the
         // AI still reports.
         if (!zombie.m_6084_() || zombie.m_21224_()) {
@@ -150,9 +149,8 @@ public class ZombieAnimationController {
         };
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Zombie & GeoAnimatable> PlayState actionPredicate(AnimationState<T> event) {
-        T zombie = (T) event.getAnimatable();
+        T zombie = event.getAnimatable();
         // Stopping here leaves death entirely to the fall sequence on main_controller.
         if (!zombie.m_6084_() || zombie.m_21224_()) return PlayState.STOP;
 

@@ -307,9 +307,9 @@ public class L4DClimbGoal extends Goal {
      * through three setters and three fields so all of them stay square to the wall.
      */
     private void lockFacingToWall() {
-        double lookX = (double) targetTop.m_123341_() + 0.5D;
-        double lookY = Math.max(zombie.m_20188_(), (double) targetTop.m_123342_() + 0.2D);
-        double lookZ = (double) targetTop.m_123343_() + 0.5D;
+        double lookX = targetTop.m_123341_() + 0.5D;
+        double lookY = Math.max(zombie.m_20188_(), targetTop.m_123342_() + 0.2D);
+        double lookZ = targetTop.m_123343_() + 0.5D;
         zombie.m_21563_().m_24950_(lookX, lookY, lookZ, 180.0F, 90.0F);
         zombie.m_146922_(wallYaw);
         zombie.m_5618_(wallYaw);
