@@ -32,8 +32,7 @@ public class SoundPerceptionManager {
         );
         if (zombies.isEmpty()) return;
 
-        long gameTime = level.m_46467_();
-        SoundStimulus stimulus = new SoundStimulus(origin, radius, priority, gameTime);
+        SoundStimulus stimulus = new SoundStimulus(origin, radius, priority, level.m_46467_());
 
         for (Zombie zombie : zombies) {
             if (zombie instanceof IZombieAI zombieAI) {

@@ -98,9 +98,8 @@ public class L4DTwoHandAttackGoal extends Goal {
                 data.setState(attackState);
                 // Apply damage immediately
                 float dmg = AndyleftConfig.ATTACK_DAMAGE.get().floatValue();
-                boolean hurt = target.m_6469_(zombie.m_269291_().m_269333_(zombie), dmg);
-                if (hurt) {
-                    if (zombie.m_6060_()) target.m_20254_(4);
+                if (target.m_6469_(zombie.m_269291_().m_269333_(zombie), dmg) && zombie.m_6060_()) {
+                    target.m_20254_(4);
                 }
                 zombie.m_5496_(SoundEvents.f_12599_, 0.7f, 0.9f + zombie.m_217043_().m_188501_() * 0.2f);
                 return;
