@@ -123,16 +123,16 @@ public class L4DInvestigateSoundGoal extends Goal {
             data.clearClimbRoute();
             if (--recalcPathTicks <= 0) {
                 recalcPathTicks = 12;
-                Vec3 eye = zombie.m_20182_();
+                Vec3 position = zombie.m_20182_();
                 Vec3 targetVec = new Vec3(inv.m_123341_() + 0.5, inv.m_123342_(), inv.m_123343_() + 0.5);
                 // The direction includes height, so the horizontal hop shrinks for steep targets:
                 // 30 up and 40 across gives a horizontal part of 0.8, a 16-block hop, kept at the
                 // zombie's own height.
-                Vec3 dir = targetVec.m_82546_(eye).m_82541_();
+                Vec3 dir = targetVec.m_82546_(position).m_82541_();
                 double step = 20.0;
-                double nx = eye.f_82479_ + dir.f_82479_ * step;
-                double ny = eye.f_82480_;
-                double nz = eye.f_82481_ + dir.f_82481_ * step;
+                double nx = position.f_82479_ + dir.f_82479_ * step;
+                double ny = position.f_82480_;
+                double nz = position.f_82481_ + dir.f_82481_ * step;
                 zombie.m_21573_().m_26519_(nx, ny, nz, speedMult);
             }
             return;
